@@ -9,7 +9,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
  * Expose la réserve d'énergie du distillateur comme capacité d'énergie de
  * bloc, quel que soit le côté.
  */
-@EventBusSubscriber(modid = LifeTicks.MODID)
+@EventBusSubscriber(modid = LifeTicks.MODID, bus = EventBusSubscriber.Bus.MOD)
 public final class ModCapacites {
 
     @SubscribeEvent

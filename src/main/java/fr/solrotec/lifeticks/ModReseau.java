@@ -23,7 +23,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** Paquets réseau du mod : prix des boutiques, registre du marché, synchronisation du temps. */
-@EventBusSubscriber(modid = "lifeticks")
+@EventBusSubscriber(modid = "lifeticks", bus = EventBusSubscriber.Bus.MOD)
 public final class ModReseau {
 
     /** Distance maximale, au carré, pour saisir le prix d'une boutique. */

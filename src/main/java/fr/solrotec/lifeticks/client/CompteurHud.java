@@ -24,7 +24,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
  * Dessine le compteur de temps du joueur local dans un coin de l'écran,
  * coin et marges réglables par lifeticks-client.json.
  */
-@EventBusSubscriber(modid = "lifeticks", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "lifeticks", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class CompteurHud {
 
     private static final int VERT = 0x33CD8A;

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 /**
  * Câble les écrans des trois stations sur leurs menus.
  */
-@EventBusSubscriber(modid = "lifeticks", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "lifeticks", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class ModClient {
 
     private ModClient() {}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's BlockEntityTicker: what runs a block entity once per tick.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockEntityTicker<T extends BlockEntity> {
+
+    void tick(Level niveau, BlockPos pos, BlockState etat, T entite);
+}
