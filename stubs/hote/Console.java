@@ -1,8 +1,6 @@
 // Stand-in host: the console - boots the host with the mod, then runs one action a line and prints what players see.
 package hote;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -17,7 +15,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -276,13 +273,9 @@ public final class Console {
         return true;
     }
 
-    /** A command run through the dispatcher; a syntax error goes back to the source as a failure. */
+    /** A command run as the server runs it: an error goes back to the source as a failure. */
     private static void commande(CommandSourceStack source, String texte) {
-        try {
-            Hote.serveur().getCommands().getDispatcher().execute(texte, source);
-        } catch (CommandSyntaxException e) {
-            source.sendFailure(Component.literal(e.getMessage()));
-        }
+        Hote.serveur().getCommands().executer(source, texte);
     }
 
     /** Attachments (sorted by id), XP, game mode, alive or dead, then the non-empty inventory slots. */
