@@ -46,7 +46,7 @@ class BoutiqueTest {
     void lEcranSuitLePalierEtLeRole() {
         String vu = Jeu.faire("connecter Ouvreur", "connecter Passant", "poser Ouvreur lifeticks:trade_station 10 64 2",
                 "aller Ouvreur 10.5 64 0.5", "jouer Ouvreur", "utiliser Ouvreur 10 64 2", "tic 1", "ecran");
-        assertTrue(vu.contains("ouvert: Boutique\n") && vu.contains("Ton comptoir") && vu.contains("Approvisionner")
+        assertTrue(vu.contains("ouvert: Boutique\n") && vu.contains("C'est a toi") && vu.contains("Approvisionner")
                 && vu.contains("Retirer") && vu.contains("Fixer") && vu.contains("Caisse vide") && !vu.contains("Acheter"), vu);
         assertEquals(3 + 1 + 36, Jeu.joueur("Ouvreur").containerMenu.slots.size());
         vu = Jeu.faire("poser Ouvreur lifeticks:trade_station_elite 12 64 2", "jouer Passant",

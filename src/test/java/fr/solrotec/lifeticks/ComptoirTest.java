@@ -26,9 +26,9 @@ class ComptoirTest {
     void lePoseurPossedeLeComptoirEtUnComptoirSansPoseurEstLibre() throws Exception {
         String vu = Jeu.faire("connecter Pierre", "poser Pierre lifeticks:exchange_station 3 64 0",
                 "utiliser Pierre 3 64 0", "tic 1", "ecran target/comptoir.png");
-        assertTrue(vu.contains("Ton comptoir") && vu.contains("Caisse vide"), vu);
+        assertTrue(vu.contains("C'est a toi") && vu.contains("Caisse vide"), vu);
         assertFalse(vu.contains("lifeticks."), vu);
-        assertEquals(0xFFC6C6C6, ImageIO.read(new File("target/comptoir.png")).getRGB(234, 65));
+        assertEquals(0xFF2B2B2B, ImageIO.read(new File("target/comptoir.png")).getRGB(234, 65));
         Hote.serveur().overworld().setBlock(new BlockPos(-3, 64, 0), ModBlocks.COMPTOIR.get().defaultBlockState(), 3);
         vu = Jeu.faire("connecter Paul", "utiliser Paul -3 64 0", "tic 1", "ecran");
         assertTrue(vu.contains("Sans proprietaire") && !vu.contains("Prive"), vu);
