@@ -202,10 +202,10 @@ public class Minecraft {
         }
     }
 
-    /** Host: the wheel turned at the mouse (positive: up). */
+    /** Host: the wheel turned at the mouse, one scroll event a notch as the game gets them (positive: up). */
     public void molette(double crans) {
-        if (screen != null) {
-            screen.mouseScrolled(sourisX, sourisY, 0, crans);
+        for (int i = 0; i < Math.abs(crans) && screen != null; i++) {
+            screen.mouseScrolled(sourisX, sourisY, 0, Math.signum(crans));
         }
     }
 
