@@ -8,23 +8,11 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.GameType;
 
 public class LocalPlayer extends Player {
-    private GameType mode = GameType.SURVIVAL;
 
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
-    }
-
-    @Override
-    public boolean isCreative() {
-        return mode == GameType.CREATIVE;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return mode == GameType.SPECTATOR;
     }
 
     /** Closes the client menu and the screen, and tells the server, which closes its menu. */

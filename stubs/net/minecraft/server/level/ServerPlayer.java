@@ -38,7 +38,6 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
-    private GameType mode = GameType.SURVIVAL;
     /** The last container id given out, 1 to 100 then back to 1. */
     private int dernierId;
 
@@ -72,16 +71,6 @@ public class ServerPlayer extends Player {
     /** Host: the game mode. */
     public GameType gameMode() {
         return mode;
-    }
-
-    @Override
-    public boolean isCreative() {
-        return mode == GameType.CREATIVE;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return mode == GameType.SPECTATOR;
     }
 
     /** A chat line: {@code [NOM] texte}, then a {@code <lien: URL>} for each link to open. */

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -23,6 +24,8 @@ public abstract class Player extends LivingEntity {
     public AbstractContainerMenu containerMenu;
     private final GameProfile profil;
     private final Inventory inventaire = new Inventory(this);
+    /** The game mode: the server's own, or the one the client mirrors. */
+    protected GameType mode = GameType.SURVIVAL;
 
     public Player(Level level, GameProfile profil) {
         super(level);
@@ -42,9 +45,13 @@ public abstract class Player extends LivingEntity {
         return inventaire;
     }
 
-    public abstract boolean isCreative();
+    public boolean isCreative() {
+        return mode == GameType.CREATIVE;
+    }
 
-    public abstract boolean isSpectator();
+    public boolean isSpectator() {
+        return mode == GameType.SPECTATOR;
+    }
 
     /** Adds points to the bar, raising the level each time the bar fills. */
     public void giveExperiencePoints(int points) {
