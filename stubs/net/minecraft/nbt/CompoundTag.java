@@ -38,10 +38,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public void remove(String cle) {
-        tags.remove(cle);
-    }
-
     public void putByte(String cle, byte valeur) {
         tags.put(cle, ByteTag.valueOf(valeur));
     }
