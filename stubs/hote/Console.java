@@ -145,7 +145,7 @@ public final class Console {
                 int max = new ItemStack(objet).getMaxStackSize();
                 for (int restant = n; restant > 0; restant -= max) {
                     ItemStack pile = new ItemStack(objet).copyWithCount(Math.min(max, restant));
-                    if (!joueur.getInventory().add(pile)) {
+                    if (!joueur.getInventory().add(pile) || !pile.isEmpty()) {
                         joueur.drop(pile, false);
                     }
                 }

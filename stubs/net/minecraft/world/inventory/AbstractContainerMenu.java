@@ -96,7 +96,7 @@ public abstract class AbstractContainerMenu {
     public void removed(Player joueur) {
         if (!carried.isEmpty() && !joueur.level().isClientSide) {
             ItemStack pile = carried;
-            if (!joueur.isAlive() || !joueur.getInventory().add(pile)) {
+            if (!joueur.isAlive() || !joueur.getInventory().add(pile) || !pile.isEmpty()) {
                 joueur.drop(pile, false);
             }
         }

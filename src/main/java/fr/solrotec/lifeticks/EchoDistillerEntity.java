@@ -287,12 +287,20 @@ public class EchoDistillerEntity extends BlockEntity implements MenuProvider {
     }
 
     /** Le tampon d'energie : recoit jusqu'a DEBIT_FE par operation, ne cede rien vers l'exterieur. */
-    private static final class Tampon extends EnergyStorage {
+    private final class Tampon extends EnergyStorage {
         /**
          * Capacity 1,000,000, at most DEBIT_FE received per operation, and 0 extractable from
          * outside.
          */
         Tampon() { super(CAPACITE_FE, DEBIT_FE, 0); }
+
+        /** L'energie recue marque la machine a sauvegarder, meme a l'arret. */
+        @Override
+        public int receiveEnergy(int montant, boolean simuler) {
+            int recu = super.receiveEnergy(montant, simuler);
+            if (recu > 0 && !simuler) EchoDistillerEntity.this.setChanged();
+            return recu;
+        }
 
         void consommer(int montant) {
             // Writes energy directly, bypassing the zero extraction limit, and never goes below 0.

@@ -114,7 +114,8 @@ public class ExchangeStationBlock extends BaseEntityBlock {
 		// added, so the rate follows the reserve held before the conversion.
 		int part = commissionDue(points, comptoir.commission(), comptoir.estProprietaire(joueur),
 				comptoir.placeRestante());
-		int net = tempsGagne(points, part, TimeEvents.temps(joueur));
+		int avant = TimeEvents.temps(joueur);
+		int net = tempsGagne(points, part, avant);
 		// All points are removed, including the commission share. Only points minus part turn into
 		// time.
 		TimeEvents.retirerXp(joueur, points);
@@ -124,7 +125,7 @@ public class ExchangeStationBlock extends BaseEntityBlock {
 		}
 		Journal.ev("conversion", joueur, comptoir.getBlockPos(), "xp", points, "commission_pct",
 				comptoir.commission(), "part", part, "sien", comptoir.estProprietaire(joueur),
-				"taux", tauxDegressif(TimeEvents.temps(joueur)), "temps_gagne", net, "caisse", comptoir.caisse());
+				"taux", tauxDegressif(avant), "temps_gagne", net, "caisse", comptoir.caisse());
 		joueur.displayClientMessage(Component.translatable("lifeticks.station.converted",
 				points, TimeEvents.formater(net)), false);
 	}

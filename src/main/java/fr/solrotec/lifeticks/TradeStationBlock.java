@@ -135,7 +135,7 @@ public class TradeStationBlock extends BaseEntityBlock {
                 "article", i, "pile", Journal.pile(vendu), "prix", prix, "xp_avant", avoir,
                 "lots_restants", boutique.lots(i), "caisse", boutique.caisse());
         // With a full inventory the stack is dropped in the world at the player instead.
-        if (!joueur.getInventory().add(vendu)) {
+        if (!joueur.getInventory().add(vendu) || !vendu.isEmpty()) {
             joueur.drop(vendu, false);
         }
         joueur.displayClientMessage(Component.translatable("lifeticks.shop.bought", prix), true);

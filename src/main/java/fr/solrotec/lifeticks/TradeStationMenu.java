@@ -292,7 +292,7 @@ public class TradeStationMenu extends AbstractContainerMenu {
                 Journal.ev("retirer", joueur, boutique.getBlockPos(),
                   "article", i, "pile", Journal.pile(sorti), "lots", boutique.lots(i));
                 if (sorti.isEmpty()) return false;
-                if (!joueur.getInventory().add(sorti)) joueur.drop(sorti, false); // jamais perdu, même plein
+                if (!joueur.getInventory().add(sorti) || !sorti.isEmpty()) joueur.drop(sorti, false); // jamais perdu, même plein
             }
             case PRIX_MOINS_100 -> {
                 // For a non-owner the price buttons change nothing yet still return true.
@@ -380,7 +380,7 @@ public class TradeStationMenu extends AbstractContainerMenu {
         if (!depot.isEmpty()) {
             // The slot is emptied before the stack is given back, so it is never in both places.
             contenu.setItem(boutique.depot(), ItemStack.EMPTY);
-            if (!joueur.getInventory().add(depot)) joueur.drop(depot, false);
+            if (!joueur.getInventory().add(depot) || !depot.isEmpty()) joueur.drop(depot, false);
         }
     }
 

@@ -114,16 +114,31 @@ class BoutiqueTest {
         assertEquals(10, TimeEvents.pointsExperience(Jeu.joueur("Acheteur")));
         assertEquals(2, compte("Acheteur", Items.DIAMOND));
         assertEquals(30, b.caisse());
-        vu = Jeu.faire("donner Acheteur minecraft:diamond 2302", "xp Acheteur 30", "tic 1", "bouton Acheter", "bouton Acheter");
+        vu = Jeu.faire("donner Acheteur minecraft:diamond 2301", "xp Acheteur 30", "tic 1", "bouton Acheter", "bouton Acheter");
         assertTrue(vu.contains("[Acheteur barre] Cet article n'est pas en vente."), vu);
         List<Level.Lache> sol = Hote.serveur().overworld().sol();
         Level.Lache tombe = sol.get(sol.size() - 1);
-        assertTrue(tombe.pile().is(Items.DIAMOND) && tombe.pile().getCount() == 2 && tombe.position().z == 4, tombe.toString());
+        assertTrue(tombe.pile().is(Items.DIAMOND) && tombe.pile().getCount() == 1 && tombe.position().z == 4, tombe.toString());
+        assertEquals(2304, compte("Acheteur", Items.DIAMOND));
         assertEquals(60, b.caisse());
         vu = Jeu.faire("fermer", "jouer Marchand", "utiliser Marchand 70 64 2", "tic 1", "bouton Relever 60");
         assertTrue(vu.contains("[Marchand] Recette relevee : 60 points d'experience."), vu);
         assertEquals(60, Jeu.joueur("Marchand").totalExperience);
         assertEquals(0, b.caisse());
+    }
+
+    @Test
+    void unInventairePresquePleinGardeCeQuiNEntrePasAuSol() {
+        Jeu.faire("connecter Comble", "jouer Comble", "poser Comble lifeticks:trade_station 150 64 2",
+                "aller Comble 150.5 64 0.5", "donner Comble minecraft:apple 8", "utiliser Comble 150 64 2", "tic 1",
+                "case 31", "case 0", "donner Comble minecraft:apple 61", "donner Comble minecraft:diamond 2240",
+                "case 0", "tic 1", "bouton Retirer");
+        Jeu.joueur("Comble").getInventory().getItem(0).shrink(3);
+        en(150).contenu().setItem(3, new ItemStack(Items.APPLE, 8));
+        Jeu.faire("fermer");
+        List<Level.Lache> sol = Hote.serveur().overworld().sol();
+        assertEquals(List.of(5, 5), sol.subList(sol.size() - 2, sol.size()).stream().map(l -> l.pile().getCount()).toList());
+        assertEquals(64, compte("Comble", Items.APPLE));
     }
 
     @Test

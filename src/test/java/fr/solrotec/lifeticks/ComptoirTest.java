@@ -8,12 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hote.Hote;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 
 class ComptoirTest {
@@ -48,7 +51,7 @@ class ComptoirTest {
     }
 
     @Test
-    void convertirPaieLaCommissionPuisSuitLaReserve() {
+    void convertirPaieLaCommissionPuisSuitLaReserve() throws Exception {
         Jeu.faire("connecter Vendeur", "poser Vendeur lifeticks:exchange_station -3 64 -3",
                 "utiliser Vendeur -3 64 -3", "tic 1", "bouton Prive", "bouton +10", "fermer", "connecter Acheteur");
         String vu = Jeu.faire("utiliser Acheteur -3 64 -3", "tic 1", "bouton Convertir");
@@ -57,6 +60,8 @@ class ComptoirTest {
         vu = Jeu.faire("xp Acheteur 30000", "bouton Convertir");
         assertTrue(vu.contains("[Acheteur] 30000 points d'experience convertis : +1j 06:00:00 de temps."), vu);
         assertEquals(avant + 2_160_000, TimeEvents.temps(Jeu.joueur("Acheteur")));
+        List<String> journal = Files.readAllLines(FMLPaths.GAMEDIR.get().resolve("lifeticks-journal.jsonl"));
+        assertTrue(journal.get(journal.size() - 1).contains("\"taux\":100,\"temps_gagne\":2160000"));
         vu = Jeu.faire("xp Acheteur 1000", "tic 1", "ecran");
         int points = TimeEvents.pointsExperience(Jeu.joueur("Acheteur"));
         assertTrue(vu.contains(points + " pts") && vu.contains("84 %") && vu.contains("Commission 10 %")

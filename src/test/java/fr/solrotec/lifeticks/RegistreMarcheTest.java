@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.solrotec.lifeticks.client.RegistreScreen;
 import hote.Hote;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -110,7 +114,7 @@ class RegistreMarcheTest {
     }
 
     @Test
-    void lEcranMontreChercheEtDefile() {
+    void lEcranMontreChercheEtDefile() throws Exception {
         Object[] rayons = new Object[39];
         for (int i = 0; i < 13; i++) {
             rayons[3 * i] = Items.COAL;
@@ -126,9 +130,14 @@ class RegistreMarcheTest {
         assertEquals("1 x Coal|Xeno|1 XP|niv 0|1.0/u|-86 %", r.get(entete + 1));
         assertEquals("1 x Coal|Xeno|12 XP|niv 1|12.0/u|+71 %", r.get(entete + 12));
         assertTrue(r.contains("Xeno|9 %"));
+        Minecraft mc = Minecraft.getInstance();
+        mc.screen.init(mc, mc.screen.width, mc.screen.height);
+        assertEquals(r, rangees());
 
-        int piste = Minecraft.getInstance().dessiner(null).stream()
-                .filter(t -> t.texte().equals("Registre du marche")).findFirst().orElseThrow().y() + 37;
+        GuiGraphics.Texte titre = mc.dessiner(Path.of("target/registre.png")).stream()
+                .filter(t -> t.texte().equals("Registre du marche")).findFirst().orElseThrow();
+        assertEquals(0xFFFFFFFF, ImageIO.read(new File("target/registre.png")).getRGB(titre.x() - 1, titre.y() + 14));
+        int piste = titre.y() + 37;
         for (String[] pas : new String[][] {{"molette -5", "2"}, {"clic 569 " + piste, "1"},
                 {"glisser 569 " + (piste + 143), "2"}, {"touche 259", "1"}}) {
             Jeu.faire(pas[0]);

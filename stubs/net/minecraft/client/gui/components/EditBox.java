@@ -29,6 +29,14 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
+    /** Takes over the text of the field it replaces, when a screen builds its widgets again. */
+    public EditBox(Font font, int x, int y, int width, int height, @Nullable EditBox ancien, Component message) {
+        this(font, x, y, width, height, message);
+        if (ancien != null) {
+            setValue(ancien.getValue());
+        }
+    }
+
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         if (value.length() > maxLength) {

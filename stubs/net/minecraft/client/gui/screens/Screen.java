@@ -64,6 +64,12 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
+    /** Takes input but is not drawn by render(): the screen draws it itself. */
+    protected <T extends GuiEventListener> T addWidget(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
     protected void setInitialFocus(GuiEventListener listener) {
         setFocused(listener);
     }

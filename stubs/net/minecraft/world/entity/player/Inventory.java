@@ -84,12 +84,13 @@ public class Inventory implements Container {
 
     /**
      * Tops up the main slots holding the same item, then fills empty main slots, shrinking
-     * {@code pile}. True when all of it went in; false leaves the remainder in {@code pile}.
+     * {@code pile}. True when any of it went in, all or part; the remainder stays in {@code pile}.
      */
     public boolean add(ItemStack pile) {
         if (pile.isEmpty()) {
             return false;
         }
+        int avant = pile.getCount();
         for (int i = 0; i < MAIN && !pile.isEmpty(); i++) {
             ItemStack dans = piles.get(i);
             if (!dans.isEmpty() && ItemStack.isSameItemSameComponents(dans, pile)) {
@@ -106,6 +107,6 @@ public class Inventory implements Container {
             }
         }
         setChanged();
-        return pile.isEmpty();
+        return pile.getCount() < avant;
     }
 }

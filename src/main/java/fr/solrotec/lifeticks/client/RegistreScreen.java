@@ -110,11 +110,11 @@ public class RegistreScreen extends Screen {
     @Override
     protected void init() {
         // Placed from gauche() and haut(), which init() reads again when the screen is resized.
-        recherche = new EditBox(font, gauche() + 8, haut() + 22, LARGEUR - 16, 14,
+        recherche = new EditBox(font, gauche() + 8, haut() + 22, LARGEUR - 16, 14, recherche,
                 Component.translatable("lifeticks.gui.search"));
         recherche.setHint(Component.translatable("lifeticks.gui.search"));
         recherche.setResponder(this::filtrer);
-        addRenderableWidget(recherche);
+        addWidget(recherche);
         setInitialFocus(recherche);
     }
 
@@ -144,6 +144,8 @@ public class RegistreScreen extends Screen {
         int x = gauche(), y = haut();
         g.fill(x, y, x + LARGEUR, y + hauteurTotale(), FOND);
         g.fill(x, y, x + LARGEUR, y + 1, BORD);
+        // Le champ de recherche se dessine par-dessus le panneau.
+        recherche.render(g, sourisX, sourisY, partiel);
 
         g.drawString(font, title, x + 8, y + 7, TITRE, false);
 
