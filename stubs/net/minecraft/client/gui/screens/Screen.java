@@ -60,8 +60,7 @@ public abstract class Screen implements Renderable {
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
-        children.add(widget);
-        return widget;
+        return addWidget(widget);
     }
 
     /** Takes input but is not drawn by render(): the screen draws it itself. */
