@@ -63,7 +63,7 @@ public class EchoDistillerScreen extends AbstractContainerScreen<EchoDistillerMe
         {
             if (minecraft != null && minecraft.gameMode != null) {
                 // Le clic part au serveur comme un bouton du menu.
-                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, EchoDistillerMenu.RECUPERER);
             }
         });
         addRenderableWidget(recuperer);

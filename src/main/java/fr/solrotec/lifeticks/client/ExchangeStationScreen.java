@@ -58,14 +58,15 @@ public class ExchangeStationScreen extends AbstractContainerScreen<ExchangeStati
 
         // Chaque clic s'envoie comme un bouton du menu : 0 pour convertir.
         ajouter(new BoutonMek(leftPos + 7, topPos + 84, 162, 16,
-                Component.translatable("lifeticks.gui.convert"), () -> presser(0)));
+                Component.translatable("lifeticks.gui.convert"), () -> presser(ExchangeStationMenu.CONVERTIR)));
 
         // Bouton de mode : son texte dit le mode courant.
         mode = ajouter(new BoutonMek(leftPos + 7, topPos + 104, 62, 16, Component.empty(),
-                () -> presser(1)));
+                () -> presser(ExchangeStationMenu.MODE)));
 
         // Réglage de la commission : boutons 2 à 5 du menu.
-        int[] pas = {2, 3, 4, 5};
+        int[] pas = {ExchangeStationMenu.COMMISSION_MOINS_10, ExchangeStationMenu.COMMISSION_MOINS_1,
+                ExchangeStationMenu.COMMISSION_PLUS_1, ExchangeStationMenu.COMMISSION_PLUS_10};
         String[] etiquettes = {"-10", "-1", "+1", "+10"};
         // Ids 2 to 5 pair in order with the labels -10, -1, +1 and +10. Id 1 is the mode and id 6
         // collects the till.
@@ -80,7 +81,7 @@ public class ExchangeStationScreen extends AbstractContainerScreen<ExchangeStati
         }
 
         relever = ajouter(new BoutonMek(leftPos + 7, topPos + 124, 162, 16,
-                libelleCaisse(), () -> presser(6)));
+                libelleCaisse(), () -> presser(ExchangeStationMenu.RELEVER)));
 
         roles();
     }

@@ -59,17 +59,17 @@ public class TradeStationScreen extends AbstractContainerScreen<TradeStationMenu
         super.init();
 
         acheter = ajouter(new BoutonMek(leftPos + 7, topPos + plan.boutonY, 162, 16,
-                Component.translatable("lifeticks.gui.buy"), () -> presser(0)));
+                Component.translatable("lifeticks.gui.buy"), () -> presser(TradeStationMenu.ACHETER)));
 
         // Drawn at the same spot as acheter. roles() shows only one of the two, depending on
         // ownership.
         relever = ajouter(new BoutonMek(leftPos + 7, topPos + plan.boutonY, 162, 16,
-                libelleRecette(), () -> presser(9)));
+                libelleRecette(), () -> presser(TradeStationMenu.RELEVER)));
 
         approvisionner = ajouter(new BoutonMek(leftPos + 30, topPos + plan.depotY, 68, 16,
-                Component.translatable("lifeticks.gui.restock"), () -> presser(1)));
+                Component.translatable("lifeticks.gui.restock"), () -> presser(TradeStationMenu.APPROVISIONNER)));
         retirer = ajouter(new BoutonMek(leftPos + 101, topPos + plan.depotY, 68, 16,
-                Component.translatable("lifeticks.gui.withdraw"), () -> presser(2)));
+                Component.translatable("lifeticks.gui.withdraw"), () -> presser(TradeStationMenu.RETIRER)));
 
         champPrix = new EditBox(font, leftPos + 8, topPos + plan.prixY + 2, 96, 12,
                 Component.translatable("lifeticks.gui.price"));
@@ -198,7 +198,8 @@ public class TradeStationScreen extends AbstractContainerScreen<TradeStationMenu
         // example, clicking slot 3 with an empty hand sends button 103, and with an item held it
         // sends 203.
         if (emplacement != null && identifiant >= 0 && identifiant < menu.palier().articles()) {
-            presser(menu.getCarried().isEmpty() ? 100 + identifiant : 200 + identifiant);
+            presser(menu.getCarried().isEmpty() ? TradeStationMenu.SELECTION + identifiant
+                    : TradeStationMenu.POSER + identifiant);
             return;
         }
         super.slotClicked(emplacement, identifiant, bouton, type);
