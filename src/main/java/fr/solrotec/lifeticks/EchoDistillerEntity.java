@@ -233,20 +233,22 @@ public class EchoDistillerEntity extends BlockEntity implements MenuProvider {
         return new EchoDistillerMenu(id, inventaire, this, contenu, new ContainerData() {
             @Override public int get(int i) {
                 // The energy (up to 1,000,000) and the XP (up to 10,000) are split. Progress (at
-                // most 400) and redstone (at most 64) go through as they are. The indices 0 to 5
-                // are the order in which the menu reads them.
+                // most 400) and redstone (at most 64) go through as they are, at the indices the
+                // menu reads them from.
                 int fe = energie.getEnergyStored();
                 return switch (i) {
-                    case 0 -> Mise.bas(fe); case 1 -> Mise.haut(fe);
-                    case 2 -> progres;
-                    case 3 -> Mise.bas(xpAccumule); case 4 -> Mise.haut(xpAccumule);
-                    case 5 -> tamponRedstone;
+                    case EchoDistillerMenu.I_ENERGIE -> Mise.bas(fe);
+                    case EchoDistillerMenu.I_ENERGIE + 1 -> Mise.haut(fe);
+                    case EchoDistillerMenu.I_PROGRES -> progres;
+                    case EchoDistillerMenu.I_XP -> Mise.bas(xpAccumule);
+                    case EchoDistillerMenu.I_XP + 1 -> Mise.haut(xpAccumule);
+                    case EchoDistillerMenu.I_REDSTONE -> tamponRedstone;
                     default -> 0;
                 };
             }
             // Read-only: values sent back from the client are ignored.
             @Override public void set(int i, int v) {}
-            @Override public int getCount() { return 6; }
+            @Override public int getCount() { return EchoDistillerMenu.N_DONNEES; }
         });
     }
 

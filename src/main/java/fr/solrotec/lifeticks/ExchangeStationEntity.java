@@ -156,17 +156,17 @@ public class ExchangeStationEntity extends BlockEntity implements MenuProvider {
 			@Override
 			public int get(int i) {
 				return switch (i) {
-					case 0 -> commission;
-					case 1 -> mode.ordinal();
-					case 2 -> estProprietaire(joueur) ? 1 : 0;
+					case ExchangeStationMenu.I_COMMISSION -> commission;
+					case ExchangeStationMenu.I_MODE -> mode.ordinal();
+					case ExchangeStationMenu.I_PROPRIETAIRE -> estProprietaire(joueur) ? 1 : 0;
 					// la caisse, le temps et l'XP en deux moitiés (la synchro réseau passe
 					// par des shorts)
-					case 3 -> Mise.bas(caisse);
-					case 4 -> Mise.haut(caisse);
-					case 5 -> Mise.bas(TimeEvents.temps(joueur));
-					case 6 -> Mise.haut(TimeEvents.temps(joueur));
-					case 7 -> Mise.bas(TimeEvents.pointsExperience(joueur));
-					case 8 -> Mise.haut(TimeEvents.pointsExperience(joueur));
+					case ExchangeStationMenu.I_CAISSE -> Mise.bas(caisse);
+					case ExchangeStationMenu.I_CAISSE + 1 -> Mise.haut(caisse);
+					case ExchangeStationMenu.I_TEMPS -> Mise.bas(TimeEvents.temps(joueur));
+					case ExchangeStationMenu.I_TEMPS + 1 -> Mise.haut(TimeEvents.temps(joueur));
+					case ExchangeStationMenu.I_XP -> Mise.bas(TimeEvents.pointsExperience(joueur));
+					case ExchangeStationMenu.I_XP + 1 -> Mise.haut(TimeEvents.pointsExperience(joueur));
 					default -> 0;
 				};
 			}
@@ -174,9 +174,8 @@ public class ExchangeStationEntity extends BlockEntity implements MenuProvider {
 			public void set(int i, int v) {
 				// lecture seule : l'échange et la commission passent par le serveur
 			}
-			// Must equal ExchangeStationMenu.N_DONNEES, because the client allocates that many
-			// values.
-			public int getCount() { return 9; }
+			// The client allocates ExchangeStationMenu.N_DONNEES values.
+			public int getCount() { return ExchangeStationMenu.N_DONNEES; }
 		};
 	}
 
