@@ -63,13 +63,13 @@ public class EchoDistillerMenu extends AbstractContainerMenu {
 		this.donnees = donnees;
 
 		// le fragment
-		addSlot(new Slot(contenu, 0, FRAGMENT_X, FRAGMENT_Y) {
+		addSlot(new Slot(contenu, EchoDistillerEntity.FRAGMENT, FRAGMENT_X, FRAGMENT_Y) {
 			@Override public boolean mayPlace(ItemStack pile) {
 				return EchoDistillerEntity.estDistillable(pile);
 			}
 		});
 		// le réceptacle de redstone
-		addSlot(new Slot(contenu, 1, REDSTONE_X, REDSTONE_Y) {
+		addSlot(new Slot(contenu, EchoDistillerEntity.REDSTONE, REDSTONE_X, REDSTONE_Y) {
 			@Override public boolean mayPlace(ItemStack pile) {
 				return EchoDistillerEntity.estRedstone(pile);
 			}
@@ -95,12 +95,12 @@ public class EchoDistillerMenu extends AbstractContainerMenu {
 
 	// --- état lu par l'écran ---
 	public int energie()        { return Mise.recomposer(donnees, I_ENERGIE); }
-	public int capacite()       { return 1000000; }
+	public int capacite()       { return EchoDistillerEntity.CAPACITE_FE; }
 	public int progres()        { return donnees.get(I_PROGRES); }
 	public int xpAccumule()     { return Mise.recomposer(donnees, I_XP); }
 	public int tamponRedstone() { return donnees.get(I_REDSTONE); }
-	public ItemStack fragments(){ return contenu.getItem(0); }
-	public ItemStack redstone() { return contenu.getItem(1); }
+	public ItemStack fragments(){ return contenu.getItem(EchoDistillerEntity.FRAGMENT); }
+	public ItemStack redstone() { return contenu.getItem(EchoDistillerEntity.REDSTONE); }
 
 	@Override
 	public boolean clickMenuButton(Player joueur, int bouton) {

@@ -126,13 +126,11 @@ public class EchoDistillerScreen extends AbstractContainerScreen<EchoDistillerMe
     protected void renderBg(GuiGraphics graphismes, float partiel, int sourisX, int sourisY) {
         graphismes.blit(FOND, leftPos, topPos, 0, 0, imageWidth, imageHeight);
 
-        // These maxima (64, 10 000, 1 000 000) must match the ones given to pourcentage and the
-        // tooltips.
-        jauge(graphismes, X_REDSTONE, menu.tamponRedstone(), 64L,
+        jauge(graphismes, X_REDSTONE, menu.tamponRedstone(), EchoDistillerEntity.REDSTONE_MAX,
                 0xFFC03030, 0xFFE86060);
-        jauge(graphismes, X_XP, menu.xpAccumule(), 10000L,
+        jauge(graphismes, X_XP, menu.xpAccumule(), EchoDistillerEntity.XP_MAX,
                 0xFF33CD8A, 0xFF7BE8B8);
-        jauge(graphismes, X_ENERGIE, menu.energie(), 1000000L,
+        jauge(graphismes, X_ENERGIE, menu.energie(), menu.capacite(),
                 0xFFE0B040, 0xFFF0D080);
 
         // Progrès de la distillation.
@@ -151,9 +149,9 @@ public class EchoDistillerScreen extends AbstractContainerScreen<EchoDistillerMe
         // Les pourcents en dernier, pour se lire par-dessus le remplissage.
         if (enCours != null) {
             // Percentages appear only while the fragments match a recipe.
-            pourcentage(graphismes, X_REDSTONE, menu.tamponRedstone(), 64L);
-            pourcentage(graphismes, X_XP, menu.xpAccumule(), 10000L);
-            pourcentage(graphismes, X_ENERGIE, menu.energie(), 1000000L);
+            pourcentage(graphismes, X_REDSTONE, menu.tamponRedstone(), EchoDistillerEntity.REDSTONE_MAX);
+            pourcentage(graphismes, X_XP, menu.xpAccumule(), EchoDistillerEntity.XP_MAX);
+            pourcentage(graphismes, X_ENERGIE, menu.energie(), menu.capacite());
         }
     }
 
@@ -190,8 +188,7 @@ public class EchoDistillerScreen extends AbstractContainerScreen<EchoDistillerMe
         } else if (menu.energie() < recette.feParTick()) {
             etat = Component.translatable("lifeticks.gui.need_energy").getString();
             couleur = ROUGE;
-        } else if (menu.xpAccumule() + recette.xp() > 10000) {
-            // The ceiling is the same 10 000 as the XP gauge.
+        } else if (menu.xpAccumule() + recette.xp() > EchoDistillerEntity.XP_MAX) {
             etat = Component.translatable("lifeticks.gui.reservoir_full").getString();
             couleur = ROUGE;
         } else {
@@ -212,10 +209,10 @@ public class EchoDistillerScreen extends AbstractContainerScreen<EchoDistillerMe
             Component texte = null;
             if (dans(sourisX, X_REDSTONE)) {
                 texte = Component.translatable("lifeticks.gui.gauge_redstone",
-                        menu.tamponRedstone(), 64);
+                        menu.tamponRedstone(), EchoDistillerEntity.REDSTONE_MAX);
             } else if (dans(sourisX, X_XP)) {
                 texte = Component.translatable("lifeticks.gui.gauge_xp",
-                        menu.xpAccumule(), 10000);
+                        menu.xpAccumule(), EchoDistillerEntity.XP_MAX);
             } else if (dans(sourisX, X_ENERGIE)) {
                 texte = Component.literal(format(menu.energie()) + " / "
                         + format(menu.capacite()) + " FE");
