@@ -89,17 +89,17 @@ public final class Disposition {
     /** Position en X d'un article, selon son rang dans la grille (9 colonnes). */
     public int articleX(int rang) {
         // rang is counted left to right, 9 per row: rang 10 is column 1 of row 1.
-        return grilleX + (rang % 9) * 18;
+        return grilleX + (rang % Palier.PAR_RANGEE) * 18;
     }
 
     /** Position en Y d'un article, selon la rangee ou il se trouve. */
     public int articleY(int rang) {
-        return grilleY + (rang / 9) * 18;
+        return grilleY + (rang / Palier.PAR_RANGEE) * 18;
     }
 
     /** Position en X des emplacements d'echange. */
     public int depotX() {
         // Same X as INVENTAIRE_X, so the exchange slots line up with the inventory.
-        return 8;
+        return INVENTAIRE_X;
     }
 }

@@ -80,12 +80,13 @@ public class EchoDistillerMenu extends AbstractContainerMenu {
 			for (int colonne = 0; colonne < 9; colonne++) {
 				// Inventory indices 9 to 35 are the three main rows, at 18-pixel spacing. They
 				// become menu slots 2 to 28.
-				addSlot(new Slot(inventaire, colonne + ligne * 9 + 9, 21 + colonne * 18, 156 + ligne * 18));
+				addSlot(new Slot(inventaire, colonne + ligne * 9 + 9, 21 + colonne * 18,
+						ExchangeStationMenu.Dispositions.INV_Y + ligne * 18));
 			}
 		}
 		for (int colonne = 0; colonne < 9; colonne++) {
 			// Inventory indices 0 to 8 are the hotbar, added last as menu slots 29 to 37.
-			addSlot(new Slot(inventaire, colonne, 21 + colonne * 18, 214));
+			addSlot(new Slot(inventaire, colonne, 21 + colonne * 18, ExchangeStationMenu.Dispositions.BARRE_Y));
 		}
 	}
 

@@ -128,11 +128,12 @@ public class TradeStationMenu extends AbstractContainerMenu {
         // hotbar slots (0–8), 18 pixels apart.
         for (int ligne = 0; ligne < 3; ligne++) {
             for (int colonne = 0; colonne < 9; colonne++) {
-                addSlot(new Slot(inventaire, colonne + ligne * 9 + 9, 8 + colonne * 18, plan.inventaireY + ligne * 18));
+                addSlot(new Slot(inventaire, colonne + ligne * 9 + 9, Disposition.INVENTAIRE_X + colonne * 18,
+                        plan.inventaireY + ligne * 18));
             }
         }
         for (int colonne = 0; colonne < 9; colonne++) {
-            addSlot(new Slot(inventaire, colonne, 8 + colonne * 18, plan.barreY));
+            addSlot(new Slot(inventaire, colonne, Disposition.INVENTAIRE_X + colonne * 18, plan.barreY));
         }
     }
 

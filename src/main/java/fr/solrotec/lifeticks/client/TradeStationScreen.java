@@ -2,6 +2,7 @@ package fr.solrotec.lifeticks.client;
 
 import fr.solrotec.lifeticks.Disposition;
 import fr.solrotec.lifeticks.ModReseau;
+import fr.solrotec.lifeticks.TradeStationEntity;
 import fr.solrotec.lifeticks.TradeStationMenu;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class TradeStationScreen extends AbstractContainerScreen<TradeStationMenu
         this.plan = menu.plan();
         this.fond = ResourceLocation.fromNamespaceAndPath("lifeticks",
                 "textures/gui/" + menu.palier().nom() + ".png");
-        this.imageWidth = 176;
+        this.imageWidth = Disposition.LARGEUR;
         this.imageHeight = plan.hauteur;
         this.inventoryLabelY = plan.inventaireLabelY;
     }
@@ -140,7 +141,7 @@ public class TradeStationScreen extends AbstractContainerScreen<TradeStationMenu
         String texte = champPrix.getValue().trim();
         // An empty field sends 0, which clears the price.
         int prix = texte.isEmpty() ? 0 : Integer.parseInt(texte);
-        prix = Math.max(0, Math.min(32767, prix));
+        prix = Math.max(0, Math.min(TradeStationEntity.PRIX_MAX, prix));
 
         // The price goes to the article selected at send time, not necessarily the one shown when
         // typing began.
@@ -209,7 +210,8 @@ public class TradeStationScreen extends AbstractContainerScreen<TradeStationMenu
     protected void renderBg(GuiGraphics graphismes, float partiel, int sourisX, int sourisY) {
         // The texture sheet is 256 by 512 pixels. Only the top imageWidth by imageHeight area is
         // drawn.
-        graphismes.blit(fond, leftPos, topPos, 0.0F, 0.0F, imageWidth, imageHeight, 256, 512);
+        graphismes.blit(fond, leftPos, topPos, 0.0F, 0.0F, imageWidth, imageHeight,
+                Disposition.TEXTURE_L, Disposition.TEXTURE_H);
 
         // L'article sélectionné dans l'exposition, souligné
         int i = menu.selection();
