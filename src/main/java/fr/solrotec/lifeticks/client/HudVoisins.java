@@ -28,7 +28,7 @@ final class HudVoisins {
     /**
      * Two lines, the count given to most items in the default table below.
      */
-    private static final int RESPIRATION = 2;
+    private static final int LIGNES_HABITUELLES = 2;
 
     /** La config n'est lue qu'une fois, jusqu'à ce que {@link #oublier()} soit appelé. */
     private static boolean lu = false;
@@ -49,12 +49,12 @@ final class HudVoisins {
 
     private static Map<String, Integer> defauts() {
         Map<String, Integer> m = new LinkedHashMap<>();
-        m.put("mekanism:jetpack", RESPIRATION);
-        m.put("mekanism:armored_jetpack", RESPIRATION);
-        m.put("mekanism:free_runners", RESPIRATION);
-        m.put("mekanism:armored_free_runners", RESPIRATION);
+        m.put("mekanism:jetpack", LIGNES_HABITUELLES);
+        m.put("mekanism:armored_jetpack", LIGNES_HABITUELLES);
+        m.put("mekanism:free_runners", LIGNES_HABITUELLES);
+        m.put("mekanism:armored_free_runners", LIGNES_HABITUELLES);
         m.put("mekanism:scuba_mask", 1);
-        m.put("mekanism:scuba_tank", RESPIRATION);
+        m.put("mekanism:scuba_tank", LIGNES_HABITUELLES);
         return m;
     }
 
