@@ -7,6 +7,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.MenuProvider;
@@ -201,7 +202,7 @@ public class ExchangeStationEntity extends BlockEntity implements MenuProvider {
 		commission = tag.getInt("Commission");
 		// Migration : les caisses étaient stockées en ticks (× 20). On ramène en points,
 		// détectable au format de tag (Long = ancien monde).
-		if (tag.contains("Caisse", net.minecraft.nbt.Tag.TAG_LONG)) {
+		if (tag.contains("Caisse", Tag.TAG_LONG)) {
 			// A Long tag holds ticks; dividing by 20 gives points, so 40 000 becomes 2 000, still
 			// capped at CAPACITE.
 			caisse = (int) Math.min(CAPACITE, tag.getLong("Caisse") / 20);

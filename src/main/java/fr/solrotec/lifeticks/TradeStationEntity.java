@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
@@ -312,12 +313,12 @@ public class TradeStationEntity extends BlockEntity implements MenuProvider {
             lots[i] = i < l.length ? l[i] : 0;
         }
         // Ancien format : prix et lots scalaires, repris dans le rayon 0.
-        if (tag.contains("Prix", net.minecraft.nbt.Tag.TAG_INT)) {
+        if (tag.contains("Prix", Tag.TAG_INT)) {
             // The older format kept a single int under "Prix". Its value is written into shelf 0,
             // over whatever the array read above left there.
             prix[0] = tag.getInt("Prix");
         }
-        if (tag.contains("Lots", net.minecraft.nbt.Tag.TAG_INT)) {
+        if (tag.contains("Lots", Tag.TAG_INT)) {
             lots[0] = tag.getInt("Lots");
         }
         // Ancien format : marchandise unique, placée dans le rayon 0 s'il est vide.
