@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -39,15 +40,8 @@ public class Inventory implements Container {
 
     @Override
     public ItemStack removeItem(int slot, int n) {
-        ItemStack pile = getItem(slot);
-        if (pile.isEmpty() || n <= 0) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack pris = pile.split(n);
-        if (pile.isEmpty()) {
-            piles.set(slot, ItemStack.EMPTY);
-        }
-        setChanged();
+        ItemStack pris = ContainerHelper.removeItem(piles, slot, n);
+        if (!pris.isEmpty()) setChanged();
         return pris;
     }
 
